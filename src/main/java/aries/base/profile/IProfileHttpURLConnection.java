@@ -1,0 +1,8 @@
+package aries.base.profile;
+
+import java.net.HttpURLConnection;
+
+public interface IProfileHttpURLConnection {
+
+    void connect(HttpURLConnection con);
+}
