@@ -3,6 +3,8 @@ package aries.util;
 import aries.logger.CommonLogger;
 
 import java.io.File;
+import java.net.JarURLConnection;
+import java.net.URL;
 
 public class SystemProperty
 {
@@ -22,7 +24,7 @@ public class SystemProperty
 
   public static final String line_separator = getSystemProperty("line.separator");
   public static final String path_separator = getSystemProperty("path.separator");
-  public static final String sun_boot_class_path = getSystemProperty("sun.boot.class.path");
+  public static final String sun_boot_class_path = getSystemProperty("sun.boot.class.path", getAgentJarPath());
   public static final String java_class_path = getSystemProperty("java.class.path");
   public static final String java_version = getSystemProperty("java.version");
   public static final String java_home = getSystemProperty("java.home");
@@ -46,6 +48,23 @@ public class SystemProperty
    * still null; when the property is missing it is "", giving false.
    */
   public static final boolean IBM_VM = java_vendor.toUpperCase().startsWith("IBM");
+
+  /**
+   * Java 9+ has no sun.boot.class.path: the path of the jar holding the agent's classes stands in
+   * for it, or "" when they are not loaded from a jar.
+   */
+  private static String getAgentJarPath()
+  {
+    try
+    {
+      URL url = SystemProperty.class.getResource("/aries/base/JavaAgent.class");
+      return new File(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()).getPath();
+    }
+    catch (Exception exception)
+    {
+      return "";
+    }
+  }
 
   private static String getSystemProperty(String key)
   {

@@ -154,4 +154,8 @@ public class DataSource implements javax.sql.DataSource, Externalizable{
 		}
 		return new SQLException(throwable.toString());
 	}
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException{
+		return ds.getParentLogger();
+	}
 }

@@ -1,6 +1,6 @@
 package aries.org.objectweb.asm.commons;
 
-import aries.org.objectweb.asm.Label;
+import org.objectweb.asm.Label;
 
 /**
  * A code generator for switch statements.

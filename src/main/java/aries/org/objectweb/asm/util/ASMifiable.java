@@ -1,6 +1,6 @@
 package aries.org.objectweb.asm.util;
 
-import aries.org.objectweb.asm.Label;
+import org.objectweb.asm.Label;
 
 import java.util.Map;
 
