@@ -65,8 +65,7 @@ public class Parameter {
 	 * @return idx 번째 매개변수 값, 범위를 벗어나면 null
 	 */
 	public Object get(int idx) {
-		// Only the upper bound is checked. A negative idx throws ArrayIndexOutOfBoundsException.
-		if (parameter == null || idx >= parameter.length) {
+		if (parameter == null || idx < 0 || idx >= parameter.length) {
 			return null;
 		}
 		return parameter[idx];

@@ -8,14 +8,14 @@ public class BulkSimpleHashMap {
         /**
          * Bucket 0 is read at once, so bucketsize must be at least one.
          */
-        private KeyEnumerator(SimpleHashMap[] idata) {
+        private KeyEnumerator(IntKeyHashtable[] idata) {
             this.idata = idata;
             cur = idata[idx].keys();
         }
 
         private int idx = 0;
         private Enumeration cur = null;
-        private SimpleHashMap[] idata;
+        private IntKeyHashtable[] idata;
 
         @Override
         public boolean hasMoreElements() {
@@ -44,14 +44,14 @@ public class BulkSimpleHashMap {
     }
 
     private class ValueEnumerator implements Enumeration {
-        private ValueEnumerator(SimpleHashMap[] idata) {
+        private ValueEnumerator(IntKeyHashtable[] idata) {
             this.idata = idata;
             cur = idata[idx].elements();
         }
 
         private int idx = 0;
         private Enumeration cur = null;
-        private SimpleHashMap[] idata;
+        private IntKeyHashtable[] idata;
 
         @Override
         public boolean hasMoreElements() {
@@ -77,7 +77,7 @@ public class BulkSimpleHashMap {
         }
     }
 
-    private final SimpleHashMap[] data;
+    private final IntKeyHashtable[] data;
     private final int bucketsize;
 
     /**
@@ -91,10 +91,10 @@ public class BulkSimpleHashMap {
         this.bucketsize = bucketsize;
         // Each key lives in exactly one bucket chosen by getBucket, so single-key operations touch
         // one bucket.
-        data = new SimpleHashMap[bucketsize];
+        data = new IntKeyHashtable[bucketsize];
 
         for (int i = 0; i < bucketsize; i++) {
-            data[i] = new SimpleHashMap(initial, loadFactor);
+            data[i] = new IntKeyHashtable(initial, loadFactor);
         }
     }
 

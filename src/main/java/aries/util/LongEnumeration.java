@@ -1,0 +1,10 @@
+package aries.util;
+
+/**
+ * Enumeration of primitive longs.
+ */
+public interface LongEnumeration {
+	boolean hasMoreLong();
+
+	long nextLong();
+}
