@@ -68,9 +68,8 @@ public class BucketOld {
     }
 
     public void add(TraceInfo o) {
-        // Accepts while size <= max, so it holds up to max+1 nodes (5001 for 5000). Anything
-        // beyond that is silently dropped.
-        if (size <= max) {
+        // Holds at most max nodes. Anything beyond that is silently dropped.
+        if (size < max) {
             // Cleared so that a reused node does not drag its old chain into this list.
             o.next = null;
             if (head == null) {

@@ -52,11 +52,8 @@ public class BucketYoung {
             synchronized (lock) {
                 if (pos < keys.length) {
                     keys[pos] = key;
+                    entries[pos] = traceInfo;
                     pos++;
-                }
-                if (pos < entries.length) {
-                    // pos was just incremented, so the entry lands at pos-1, beside its key.
-                    entries[pos > 0 ? pos - 1 : pos] = traceInfo;
                 }
             }
         } catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {

@@ -77,7 +77,7 @@ public class SocketOutputStream  extends OutputStream implements SocketStream {
         }
 
         if (StrictAssociateBaseConfigValueValidation.dumpSocketWrite()) {
-            Logger.info("I001", HexDump.dump(b, len));
+            Logger.info("I001", HexDump.dump(b, off, len));
         }
     }
 
