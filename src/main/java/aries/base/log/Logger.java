@@ -155,7 +155,7 @@ public class Logger {
 	
 	public static void info(String key, String msg, boolean console) {
 		if (console) {
-			console(msg);
+			console(key, msg);
 		}
 		info(key, msg);
 	}
@@ -369,9 +369,7 @@ public class Logger {
 				for (StackTraceElement ele : eles) {
 					ret.append("\tat ").append(ele).append(SystemProperty.line_separator);
 				}
-				// The key appears only inside the text here, because the message is logged with a
-				// null key.
-				trace(ret.toString());
+				trace(key, ret.toString());
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class LoggerDummyImpl implements ILogger {
 	}
 	
 	public void info(String key, Object obj) {
-		trace(key, obj.toString());
+		trace(key, obj);
 	}
 
 	public void info(String msg) {

@@ -102,7 +102,7 @@ public class LoggerImpl implements ILogger {
 		}
 	}
 	
-	private String getLogDir() {
+	static String getLogDir() {
 		String target = ConfigCache.getValue("log_dir");
 		String token = "{agent_home}";
 		if (target.startsWith(token)) {
@@ -231,8 +231,7 @@ public class LoggerImpl implements ILogger {
 	 * Log file rotation 
 	 */
 	private void rotation() {
-		// The date is compared at most once a minute. handleMaxAge still runs on every print while
-		// rotation is on.
+		// The date is compared at most once a minute; old files are handled when it changes.
 		if (!ConfigCache.getBoolean("log_rotation")) {
 			return;
 		}
@@ -247,15 +246,14 @@ public class LoggerImpl implements ILogger {
 			}
 			lastLogTimeMillis = current;
 		}
-		handleMaxAge();
 	}
 	
 	private void handleMaxAge() {
 		short value = ConfigCache.getShort("log_max_age");
 		if (!(value >= 0 && value < 366)) { 
 			info("I001", "log_max_age value of 0 to 365 can be used.");
+			return;
 		}
-		// Out-of-range values are reported but still passed to the handler.
 		handler.handleMaxAge(value);
 	}
 

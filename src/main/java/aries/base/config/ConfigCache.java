@@ -1,0 +1,94 @@
+package aries.base.config;
+
+import aries.util.StringSet;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Values of the loaded config files. A key they lack takes the field of the same name in
+ * AgentBaseConfigValueDef, or the default the caller gives. Lists are comma separated.
+ */
+public class ConfigCache {
+
+	private static volatile Properties values = new Properties();
+
+	private ConfigCache() {
+	}
+
+	/**
+	 * Replaces all values (Configure does it on each load).
+	 */
+	public static void set(Properties p) {
+		values = p;
+	}
+
+	/**
+	 * The value of key, else its default in AgentBaseConfigValueDef, else null.
+	 */
+	public static String getValue(String key) {
+		String v = values.getProperty(key);
+		if (v != null) {
+			return v.trim();
+		}
+		try {
+			return String.valueOf(AgentBaseConfigValueDef.class.getField(key).get(null));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static String getValue(String key, String dflt) {
+		String v = values.getProperty(key);
+		return v == null ? dflt : v.trim();
+	}
+
+	public static int getInt(String key) {
+		return Integer.parseInt(getValue(key));
+	}
+
+	public static short getShort(String key) {
+		return Short.parseShort(getValue(key));
+	}
+
+	public static byte getByte(String key) {
+		return Byte.parseByte(getValue(key));
+	}
+
+	public static boolean getBoolean(String key) {
+		return Boolean.parseBoolean(getValue(key));
+	}
+
+	public static boolean getBoolean(String key, boolean dflt) {
+		return Boolean.parseBoolean(getValue(key, String.valueOf(dflt)));
+	}
+
+	public static String[] getValues(String key) {
+		return split(getValue(key));
+	}
+
+	public static StringSet getStringSet(String key) {
+		return StringSet.createStraingSet(getValues(key));
+	}
+
+	public static StringSet getStringSet(String key, String dflt) {
+		return StringSet.createStraingSet(split(getValue(key, dflt)));
+	}
+
+	/**
+	 * "a, b,,c" gives {a, b, c}; null gives null.
+	 */
+	private static String[] split(String s) {
+		if (s == null) {
+			return null;
+		}
+		List<String> list = new ArrayList<String>();
+		for (String t : s.split(",")) {
+			if (t.trim().length() > 0) {
+				list.add(t.trim());
+			}
+		}
+		return list.toArray(new String[list.size()]);
+	}
+}
