@@ -275,6 +275,7 @@ public class Context implements javax.naming.Context{
 			if(clazz == null){
 				return;
 			}
+			className = clazz.getName();
 		}
 	}
 

@@ -24,7 +24,7 @@ public class ConnectionTraceImpl extends AbstractConnectionTrace implements IJDB
 
 	/**
 	 * HASHCODE yields the connection's hash, or "0" when the connection is null. CLASSNAME yields
-	 * the class name of inputConnectionName, or "UNKNOWN" when it is null. Any other name, null
+	 * the class name of inputConnection, or "UNKNOWN" when it is null. Any other name, null
 	 * included, comes back unchanged.
 	 */
 	public String getIdentity(final String inputSessionName, final Object inputConnectionName, final Object inputConnection) {
@@ -32,7 +32,7 @@ public class ConnectionTraceImpl extends AbstractConnectionTrace implements IJDB
 			if(ARIES_CONNECTION_HASHCODE.equals(inputSessionName)) {
 				return inputConnection == null ? ZERO_STR : Integer.toString(inputConnection.hashCode());
 			} else if(ARIES_CONNECTION_CLASSNAME.equals(inputSessionName)) {
-				return inputConnectionName == null ? UNKNOWN : inputConnectionName.getClass().getName();
+				return inputConnection == null ? UNKNOWN : inputConnection.getClass().getName();
 			}
 		}
 		return inputSessionName;

@@ -50,10 +50,9 @@ public class ProfileMongoDBConnectionDummy implements IProfileMongoDBConnection 
     }
 
     /**
-     * Returns null rather than the pooled connection passed in, so callers cannot rely on getting
-     * that connection back.
+     * Returns the pooled connection passed in.
      */
     public Object connectionAllocateFromPool(Object pool, Object pooledConnection) {
-        return null;
+        return pooledConnection;
     }
 }

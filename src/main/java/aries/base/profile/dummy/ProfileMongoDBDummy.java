@@ -29,10 +29,10 @@ public class ProfileMongoDBDummy implements IProfileMongoDB {
     }
 
     /**
-     * Returns false whatever hasNext is passed in.
+     * Passes hasNext straight through.
      */
     public boolean cursorHasNext(boolean hasNext, Object cursor, Object resultSet) {
-        return false;
+        return hasNext;
     }
 
     public void cursorNext(Object cursor, Object resultSet) {

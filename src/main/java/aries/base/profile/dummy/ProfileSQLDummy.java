@@ -146,7 +146,7 @@ public class ProfileSQLDummy implements IProfileSQLStatement, IProfileSQLParamet
     }
 
     public Connection getConnection(DataSource ds, String user, String passwd, String name) throws SQLException {
-        if (ds != null) return ds.getConnection();
+        if (ds != null) return ds.getConnection(user, passwd);
         else return null;
     }
 

@@ -1,0 +1,7 @@
+package aries.base.profile;
+
+public interface IProfileException {
+    void profile(Throwable thr);
+
+    void profile(Object obj, Throwable thr);
+}

@@ -1,0 +1,5 @@
+package aries.base.profile;
+
+public interface IProfileHttpServletResponse {
+    void sendError(int errorCode);
+}
