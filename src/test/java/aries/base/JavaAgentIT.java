@@ -26,7 +26,7 @@ class JavaAgentIT {
             + "public class App {\n"
             + "  public static void main(String[] args) throws Exception {\n"
             + "    System.out.println(\"app ran, found \" + (JavaAgent.findClass(\"App\") != null) + \", sized \" + (JavaAgent.sizeOf(new int[8]) > 0));\n"
-            + "    if (!JavaAgent.enable) return;\n"
+            + "    if (!(ModuleManager.getControlModule() instanceof aries.control.ModuleMain)) return;\n"
             + "    System.out.println(\"upgrade \" + BaseConfigureUtils.findLastAgentUpload() + \" base \" + BaseConfigureUtils.findLastAgentUploadBaseModule(\"5.3\", \".10\"));\n"
             + "    IModuleMain dummy = ModuleManager.getRuntimeModule();\n"
             + "    ModuleManager.startRuntimeModule(App.class.getClassLoader());\n"
@@ -74,7 +74,7 @@ class JavaAgentIT {
         Path conf = Files.writeString(dir.resolve("aries.conf"),
                 "log_dir = " + logs.toString().replace('\\', '/') + "\ndomain_id = 3\ninst_id = 7\n");
 
-        String out = run(agent.resolve("aries.jar"), conf);
+        String out = run(agent.resolve("aries.jar").toString(), conf);
 
         assertTrue(out.contains("Agent initialized"), out);
         assertTrue(out.contains("app ran, found true, sized true"), out);
@@ -91,14 +91,25 @@ class JavaAgentIT {
 
     @Test
     void missingConfigLeavesAgentDisabled() throws Exception {
-        String out = run(Path.of("target/aries.jar"), dir.resolve("missing.conf"));
+        String out = run("target/aries.jar", dir.resolve("missing.conf"));
 
         assertTrue(out.contains("B008"), out);
         assertFalse(out.contains("Agent initialized"), out);
         assertTrue(out.contains("app ran, found true, sized true"), out);
     }
 
-    private String run(Path agentJar, Path conf) throws Exception {
+    @Test
+    void testOptionSkipsControlModule() throws Exception {
+        Path conf = Files.writeString(dir.resolve("aries.conf"), "log_dir = " + dir.toString().replace('\\', '/') + "\n");
+
+        String out = run("target/aries.jar=test", conf);
+
+        assertTrue(out.contains("Agent initialized"), out);
+        assertFalse(out.contains("loading control module"), out);
+        assertTrue(out.contains("app ran, found true, sized true"), out);
+    }
+
+    private String run(String agentJar, Path conf) throws Exception {
         Path app = compile("App.java", APP);
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-javaagent:" + agentJar, "-Daries.config=" + conf, "-cp", app.toString(), "App")
