@@ -4,6 +4,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import javax.tools.ToolProvider;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,6 +40,19 @@ class JavaAgentIT {
             + "  }\n"
             + "}\n";
 
+    private static final String JDBC_APP = "public class JdbcApp {\n"
+            + "  public static void main(String[] args) throws Exception {\n"
+            + "    org.h2.jdbcx.JdbcDataSource h2 = new org.h2.jdbcx.JdbcDataSource();\n"
+            + "    h2.setURL(\"jdbc:h2:mem:app\");\n"
+            + "    javax.naming.Context inner = (javax.naming.Context) java.lang.reflect.Proxy.newProxyInstance(JdbcApp.class.getClassLoader(),\n"
+            + "        new Class<?>[] {javax.naming.Context.class}, (p, m, a) -> h2);\n"
+            + "    Object ds = new aries.base.jdk.Context(inner).lookup(\"jdbc/h2\");\n"
+            + "    try (java.sql.Connection c = ((javax.sql.DataSource) ds).getConnection(\"u1\", \"\")) {\n"
+            + "      System.out.println(ds.getClass().getName() + \" gave \" + c.getMetaData().getUserName());\n"
+            + "    }\n"
+            + "  }\n"
+            + "}\n";
+
     private static final String RUNTIME_MODULE = "package aries.runtime;\n"
             + "public class ModuleMain implements aries.base.IModuleMain {\n"
             + "  public void start() {\n"
@@ -54,6 +68,9 @@ class JavaAgentIT {
             + "  public void setIniFiles(String[] iniFiles) {}\n"
             + "  public void reset(String key) {}\n"
             + "}\n";
+
+    /** H2's jar, from the test class path */
+    private static final String H2 = path(org.h2.Driver.class);
 
     @TempDir
     Path dir;
@@ -109,10 +126,24 @@ class JavaAgentIT {
         assertTrue(out.contains("app ran, found true, sized true"), out);
     }
 
+    @Test
+    void jdbcHooksSeeJavaSqlUnderTheAgent() throws Exception {
+        Path conf = Files.writeString(dir.resolve("aries.conf"), "log_dir = " + dir.toString().replace('\\', '/') + "\n");
+
+        String out = run("target/aries.jar", conf, "JdbcApp", JDBC_APP);
+
+        assertTrue(out.contains("Agent initialized"), out);
+        assertTrue(out.contains("aries.base.jdk.DataSource gave U1"), out);
+    }
+
     private String run(String agentJar, Path conf) throws Exception {
-        Path app = compile("App.java", APP);
+        return run(agentJar, conf, "App", APP);
+    }
+
+    private String run(String agentJar, Path conf, String main, String source) throws Exception {
+        Path app = compile(main + ".java", source);
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-javaagent:" + agentJar, "-Daries.config=" + conf, "-cp", app.toString(), "App")
+                "-javaagent:" + agentJar, "-Daries.config=" + conf, "-cp", app + File.pathSeparator + H2, main)
                 .redirectErrorStream(true).start();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), out);
@@ -125,7 +156,7 @@ class JavaAgentIT {
         Files.writeString(src, source);
         Path classes = Files.createDirectories(dir.resolve("classes-" + src.getFileName()));
         int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-cp", "target/classes", "-d", classes.toString(), src.toString());
+                "-cp", "target/classes" + File.pathSeparator + H2, "-d", classes.toString(), src.toString());
         assertEquals(0, rc);
         return classes;
     }
@@ -136,6 +167,14 @@ class JavaAgentIT {
                 out.putNextEntry(new JarEntry(entry));
                 Files.copy(classes.resolve(entry), out);
             }
+        }
+    }
+
+    private static String path(Class<?> c) {
+        try {
+            return Path.of(c.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
