@@ -18,9 +18,6 @@ public class BOOL extends TYPE {
   public byte getType() {
     return 11;
   }
-  public String getTypeName() {
-    return "bool";
-  }
   public float getNumberValue() {
     return value?1:0;
   }
@@ -35,10 +32,6 @@ public class BOOL extends TYPE {
     return new byte[] {11, (byte)(value?1:0)};
   }
 
-  public Object toDataObject() {
-    return Boolean.valueOf(value);
-  }
-
   /**
    * false orders before true; other types order by code.
    */
@@ -48,13 +41,6 @@ public class BOOL extends TYPE {
     if(o instanceof BOOL)
       return Boolean.compare(value, ((BOOL)o).value);
     return (getType()&0xff) - (o.getType()&0xff);
-  }
-
-  public boolean isString() {
-    return false;
-  }
-  public boolean isNumber() {
-    return false;
   }
 
   public int hashCode() {
@@ -69,9 +55,6 @@ public class BOOL extends TYPE {
    */
   public static TYPE toObject(TypeUtil ba) {
     return new BOOL(ByteUtil.getbyte(ba.buf, ba.offset++)!=0);
-  }
-  public static TYPE toObject(byte[] buf, int offset) {
-    return new BOOL(ByteUtil.getbyte(buf, offset)!=0);
   }
   public static TYPE toObject(InputStream in) {
     return new BOOL(TcpUtil.getbyte(in)!=0);

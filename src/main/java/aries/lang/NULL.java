@@ -10,9 +10,6 @@ public class NULL extends TYPE {
   public byte getType() {
     return 9;
   }
-  public String getTypeName() {
-    return "null";
-  }
   public float getNumberValue() {
     return 0;
   }
@@ -30,21 +27,10 @@ public class NULL extends TYPE {
     return new byte[] {9};
   }
 
-  public Object toDataObject() {
-    return null;
-  }
-
   public int compareTo(TYPE o) {
     if(o==null)
       return 1;
     return (getType()&0xff) - (o.getType()&0xff);
-  }
-
-  public boolean isString() {
-    return false;
-  }
-  public boolean isNumber() {
-    return false;
   }
 
   public int hashCode() {
@@ -55,9 +41,6 @@ public class NULL extends TYPE {
   }
 
   public static TYPE toObject(TypeUtil ba) {
-    return new NULL();
-  }
-  public static TYPE toObject(byte[] buf, int offset) {
     return new NULL();
   }
   public static TYPE toObject(InputStream in) {

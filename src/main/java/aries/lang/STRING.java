@@ -19,9 +19,6 @@ public class STRING extends TYPE {
   public byte getType() {
     return 10;
   }
-  public String getTypeName() {
-    return "string";
-  }
   public float getNumberValue() {
     return 0;
   }
@@ -41,10 +38,6 @@ public class STRING extends TYPE {
     return b;
   }
 
-  public Object toDataObject() {
-    return value;
-  }
-
   /**
    * Against another STRING compares the text; other types order by code.
    */
@@ -54,13 +47,6 @@ public class STRING extends TYPE {
     if(o instanceof STRING)
       return value.compareTo(((STRING)o).value);
     return (getType()&0xff) - (o.getType()&0xff);
-  }
-
-  public boolean isString() {
-    return true;
-  }
-  public boolean isNumber() {
-    return false;
   }
 
   public int hashCode() {

@@ -42,9 +42,6 @@ public class TABLE extends TYPE {
   public byte getType() {
     return 13;
   }
-  public String getTypeName() {
-    return "table";
-  }
   public float getNumberValue() {
     return 0;
   }
@@ -69,10 +66,6 @@ public class TABLE extends TYPE {
     return out.toByteArray();
   }
 
-  public Object toDataObject() {
-    return this;
-  }
-
   /**
    * By column names, then cell by cell, then row count, then properties; other types order by code.
    */
@@ -89,13 +82,6 @@ public class TABLE extends TYPE {
     if(c==0)
       c = rows.size() - t.rows.size();
     return c!=0?c:properties.compareTo(t.properties);
-  }
-
-  public boolean isString() {
-    return false;
-  }
-  public boolean isNumber() {
-    return false;
   }
 
   public int hashCode() {
@@ -124,9 +110,6 @@ public class TABLE extends TYPE {
     TYPE t = toObject(in);
     ba.offset = ba.buf.length - in.available();
     return t;
-  }
-  public static TYPE toObject(byte[] buf, int offset) {
-    return toObject(new ByteArrayInputStream(buf, offset, buf.length - offset));
   }
   public static TYPE toObject(InputStream in) {
     String[] cols = new String[TcpUtil.getint(in)];

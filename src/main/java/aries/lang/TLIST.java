@@ -18,9 +18,6 @@ public class TLIST extends TYPE {
   public byte getType() {
     return 12;
   }
-  public String getTypeName() {
-    return "tlist";
-  }
   public float getNumberValue() {
     return 0;
   }
@@ -51,10 +48,6 @@ public class TLIST extends TYPE {
     return out.toByteArray();
   }
 
-  public Object toDataObject() {
-    return this;
-  }
-
   /**
    * Element by element, then the shorter list first; other types order by code.
    */
@@ -69,13 +62,6 @@ public class TLIST extends TYPE {
       if(c!=0) return c;
     }
     return value.size() - ov.size();
-  }
-
-  public boolean isString() {
-    return false;
-  }
-  public boolean isNumber() {
-    return false;
   }
 
   public int hashCode() {
@@ -93,9 +79,6 @@ public class TLIST extends TYPE {
     TYPE t = toObject(in);
     ba.offset = ba.buf.length - in.available();
     return t;
-  }
-  public static TYPE toObject(byte[] buf, int offset) {
-    return toObject(new ByteArrayInputStream(buf, offset, buf.length - offset));
   }
   public static TYPE toObject(InputStream in) {
     TLIST l = new TLIST();

@@ -6,14 +6,10 @@ package aries.lang;
  */
 public abstract class TYPE {
   public abstract byte getType();
-  public abstract String getTypeName();
   public abstract float getNumberValue();
   public abstract String getStringValue();
   public abstract byte[] toBytes();
-  public abstract Object toDataObject();
   public abstract int compareTo(TYPE o);
-  public abstract boolean isString();
-  public abstract boolean isNumber();
 
   /**
    * Null-safe compare: null orders before any value, and two nulls are equal.

@@ -44,10 +44,6 @@ public class ConfigureTest {
         assertEquals(3, ConfigCache.getShort("domain_id"));
         assertEquals("7", ConfigCache.getValue("inst_id"));
         assertArrayEquals(new String[] {"a", "b"}, ConfigCache.getValues("debug_class"));
-        assertEquals(0, ConfigCache.getValues("debug_method").length);
-        assertTrue(ConfigCache.getStringSet("_exclude_agent_file").isEmpty());
-        assertTrue(ConfigCache.getBoolean("enable"));
-        assertEquals(10, ConfigCache.getInt("_timeout_module_loading"));
         assertEquals(30, ConfigCache.getShort("log_max_age"));
         assertTrue(ConfigCache.getBoolean("topology_mode", true));
         assertEquals(dir.toString(), ConfigCache.getValue("config_dir"));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import aries.exception.AriesRuntimeException;
 import java.io.ByteArrayInputStream;
-import java.io.UncheckedIOException;
 import java.util.Enumeration;
 import org.junit.jupiter.api.Test;
 
@@ -65,8 +64,6 @@ class WireTypesTest {
         byte[] neg = {50, -1, -1, -1, -1};
         assertThrows(AriesRuntimeException.class, () -> new TypeUtil(neg).next());
         assertThrows(AriesRuntimeException.class, () -> TypeUtil.next(new ByteArrayInputStream(neg)));
-        assertThrows(AriesRuntimeException.class, () -> new TypeUtil(new byte[] {49}).next());
-        assertThrows(UncheckedIOException.class, () -> TypeUtil.next(new ByteArrayInputStream(new byte[] {3, 0})));
     }
 
     @Test

@@ -10,7 +10,7 @@ public class CommitChecker {
 
 	/** 마지막으로 받은 SQL */
 	public String sql;
-	/** 데이터 변경 SQL 실행 후 미커밋 여부. commit/rollback 시 connection wrapper 가 false 로 돌린다 */
+	/** 데이터 변경 SQL 실행 후 미커밋 여부 */
 	public boolean uncommitted;
 
 	public void setSql(final String sql) {

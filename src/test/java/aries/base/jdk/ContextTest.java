@@ -2,18 +2,16 @@ package aries.base.jdk;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import aries.base.Configure;
+import aries.base.ConfigureTest;
 import aries.base.log.ILogger;
 import aries.base.log.Logger;
 import aries.base.profile.IProfileSQLConnection;
 import aries.base.profile.ProfileSQL;
 import aries.base.profile.dummy.ProfileSQLDummy;
-import aries.base.util.AgentProperty;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -31,10 +29,7 @@ class ContextTest {
     List<Object> log = new ArrayList<>();
 
     void conf(String text) throws Exception {
-        Path f = dir.resolve("t.conf");
-        Files.writeString(f, text);
-        AgentProperty.agent_config = f.toString();
-        Configure.getInstance().loadConfig();
+        ConfigureTest.load(dir.resolve("t.conf"), text);
     }
 
     <T> T proxy(Class<T> c, java.lang.reflect.InvocationHandler h) {
@@ -44,8 +39,7 @@ class ContextTest {
     @AfterEach
     void restore() throws Exception {
         ProfileSQL.set(null, null, null);
-        AgentProperty.agent_config = "conf/aries.conf";
-        Configure.getInstance().loadConfig();
+        ConfigureTest.restore();
         Logger.set(null);
     }
 

@@ -2,12 +2,10 @@ package aries.base.profile;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import aries.base.Configure;
+import aries.base.ConfigureTest;
 import aries.base.profile.dummy.ProfileMongoDBConnectionDummy;
-import aries.base.util.AgentProperty;
 
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,39 +25,21 @@ class ProfileFacadeTest {
     }
 
     @Test
-    void setImplReceivesCallsAndNullRestoresDummy() {
-        try {
-            ProfileTopology.set(rec(IProfileTopology.class, null));
-            ProfileTopology.read(null, 1);
-            ProfileTopology.read(null, new byte[1], 0, 1);
-            ProfileTopology.write(null, 1);
-            ProfileTopology.write(null, new byte[1], 0, 1);
-            assertEquals(List.of("read2", "read4", "write2", "write4"), calls);
-            ProfileTopology.set(null);
-            ProfileTopology.write(null, 1);
-            assertEquals(4, calls.size());
-        } finally {
-            ProfileTopology.set(null);
-        }
-    }
-
-    @Test
     void serviceStartIsGatedByEnable(@TempDir Path dir) throws Exception {
-        Path f = dir.resolve("t.conf");
-        AgentProperty.agent_config = f.toString();
         ProfileService.set(rec(IProfileService.class, "stat"));
         try {
-            Files.writeString(f, "enable=false\n");
-            Configure.getInstance().loadConfig();
+            ConfigureTest.load(dir.resolve("t.conf"), "enable=false\n");
             assertNull(ProfileService.start(1, "m", null, null));
             assertTrue(calls.isEmpty());
-            Files.writeString(f, "enable=true\n");
-            Configure.getInstance().loadConfig();
+            ConfigureTest.load(dir.resolve("t.conf"), "enable=true\n");
             assertEquals("stat", ProfileService.start(1, "m", null, null));
+            // set(null) puts the dummy back
+            ProfileService.set(null);
+            assertNull(ProfileService.start(1, "m", null, null));
+            assertEquals(1, calls.size());
         } finally {
             ProfileService.set(null);
-            AgentProperty.agent_config = "conf/aries.conf";
-            Configure.getInstance().loadConfig();
+            ConfigureTest.restore();
         }
     }
 

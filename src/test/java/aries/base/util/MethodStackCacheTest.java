@@ -47,7 +47,6 @@ class MethodStackCacheTest {
 
             TABLE table = (TABLE) new TypeUtil(cache.toBytes()).next();
             assertArrayEquals(MethodStackFields.names, table.columns);
-            assertArrayEquals(new String[]{"key", "time", "name", "loader", "stack", "newStack"}, table.columns);
             assertEquals(2, table.rows.size());
             for (aries.lang.TYPE[] row : table.rows) {
                 boolean isS = ((STRING) row[2]).value.equals(s.getName());

@@ -1,11 +1,10 @@
 package aries.base.vm;
 
-import aries.base.Configure;
+import aries.base.ConfigureTest;
 import aries.base.PlatformObjectCounter;
 import aries.base.log.Logger;
 import aries.base.profile.ProfileTopology;
 import aries.base.profile.dummy.ProfileTopologyDummy;
-import aries.base.util.AgentProperty;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,7 +14,6 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -25,17 +23,13 @@ class SocketStreamTest {
     Path dir;
 
     static void config(Path dir, String text) throws Exception {
-        Path f = dir.resolve("t.conf");
-        Files.writeString(f, "enable=true\nlog_level=1\n" + text);
-        AgentProperty.agent_config = f.toString();
-        Configure.getInstance().loadConfig();
+        ConfigureTest.load(dir.resolve("t.conf"), text);
         PlatformObjectCounter.applyConfigValue();
     }
 
     @AfterEach
     void restore() throws Exception {
-        AgentProperty.agent_config = "conf/aries.conf";
-        Configure.getInstance().loadConfig();
+        ConfigureTest.restore();
         PlatformObjectCounter.applyConfigValue();
         ProfileTopology.set(null);
         Logger.set(null);
