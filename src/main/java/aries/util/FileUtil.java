@@ -427,7 +427,7 @@ public class FileUtil {
     		return null;
     	}
     	// Limit in bytes, e.g. 2 MB gives 1024 * 1024 * 2 = 2,097,152.
-    	long limitation = MEGA_BYTE * limitMegaByte;
+    	long limitation = (long) MEGA_BYTE * limitMegaByte;
     	ByteArrayOutputStream out = null;
     	RandomAccessFile randomAccessFile = null;
     	try {

@@ -69,4 +69,12 @@ public class ConfigureTest {
         AgentProperty.agent_config = dir.resolve("missing.conf").toString();
         assertThrows(IOException.class, () -> Configure.getInstance().loadConfig());
     }
+
+    @Test
+    void valueThatIsNotANumberTakesTheDefault() throws IOException {
+        load(dir.resolve("a.conf"), "log_level = abc\ninst_id = 7x\n_timeout_module_loading = 1.5\n");
+        assertEquals(1, ConfigCache.getByte("log_level"));
+        assertEquals(0, ConfigCache.getShort("inst_id"));
+        assertEquals(10, ConfigCache.getInt("_timeout_module_loading"));
+    }
 }

@@ -19,6 +19,8 @@ class FileUtilTest {
         FileUtil.save(new File(from, "a.bin").getPath(), data);
         FileUtil.copy(from.getPath(), to.getPath(), "a.bin");
         assertArrayEquals(data, Files.readAllBytes(new File(to, "a.bin").toPath()));
+        // a limit of 2048 MB or more is counted in long
+        assertArrayEquals(data, FileUtil.readFromEndOfFileByLimitedMegaByte(new File(from, "a.bin"), 2048));
 
         File t = new File(from, "t.txt");
         FileUtil.save(t.getPath(), "한글 text", "UTF-8");

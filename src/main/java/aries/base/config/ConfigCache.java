@@ -5,6 +5,7 @@ import aries.util.StringSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Function;
 
 /**
  * Values of the loaded config files. A key they lack takes the field of the same name in
@@ -29,9 +30,10 @@ public class ConfigCache {
 	 */
 	public static String getValue(String key) {
 		String v = values.getProperty(key);
-		if (v != null) {
-			return v.trim();
-		}
+		return v != null ? v.trim() : getDefault(key);
+	}
+
+	private static String getDefault(String key) {
 		try {
 			return String.valueOf(AgentBaseConfigValueDef.class.getField(key).get(null));
 		} catch (Exception e) {
@@ -44,16 +46,27 @@ public class ConfigCache {
 		return v == null ? dflt : v.trim();
 	}
 
+	/**
+	 * A value that is not a number gives the key's default, as a missing key does.
+	 */
+	private static <T> T getNumber(String key, Function<String, T> parse) {
+		try {
+			return parse.apply(getValue(key));
+		} catch (NumberFormatException e) {
+			return parse.apply(getDefault(key));
+		}
+	}
+
 	public static int getInt(String key) {
-		return Integer.parseInt(getValue(key));
+		return getNumber(key, Integer::valueOf);
 	}
 
 	public static short getShort(String key) {
-		return Short.parseShort(getValue(key));
+		return getNumber(key, Short::valueOf);
 	}
 
 	public static byte getByte(String key) {
-		return Byte.parseByte(getValue(key));
+		return getNumber(key, Byte::valueOf);
 	}
 
 	public static boolean getBoolean(String key) {

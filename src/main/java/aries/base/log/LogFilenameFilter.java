@@ -24,9 +24,11 @@ public class LogFilenameFilter implements FilenameFilter {
 	private void initialize() {
 		this.isRotation = ConfigCache.getBoolean("log_rotation");
 		this.logFile = ConfigCache.getValue("log_file");
-		this.domainId = ConfigCache.getValue("domain_id");
+		// An id below 1 is named unknown-domain or unknown-instance, as LoggerImpl names the files.
+		this.domainId = ConfigCache.getShort("domain_id") < 1 ? "unknown-domain" : ConfigCache.getValue("domain_id");
 		// The agent property text takes priority over inst_id when it is not empty.
-		this.instId = !"".equals(AgentProperty.AGENT_INSTANCE_ID_SOURCE_TEXT) ? AgentProperty.AGENT_INSTANCE_ID_SOURCE_TEXT : ConfigCache.getValue("inst_id");
+		this.instId = !"".equals(AgentProperty.AGENT_INSTANCE_ID_SOURCE_TEXT) ? AgentProperty.AGENT_INSTANCE_ID_SOURCE_TEXT
+				: ConfigCache.getShort("inst_id") < 1 ? "unknown-instance" : ConfigCache.getValue("inst_id");
 	}
 
 	public boolean accept(File dir, final String name) {

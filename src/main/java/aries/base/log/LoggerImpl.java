@@ -39,7 +39,13 @@ public class LoggerImpl implements ILogger {
 	
 	public ILogger open(boolean multiple) {
 		try {
+			String lastDate = currentDate;
 			fileName = createFileName();
+			// Old rotated files are handled whenever the log moves to a new date, whichever call
+			// makes the move.
+			if (lastDate != null && !lastDate.equals(currentDate)) {
+				handleMaxAge();
+			}
 			String newKey = fileName + ":" + ConfigCache.getValue("log_encoding");
 			// The key joins the file name and encoding, so a change to either reopens the main
 			// file. With the same key, only the instrument file is recreated, and it is truncated.
@@ -231,7 +237,7 @@ public class LoggerImpl implements ILogger {
 	 * Log file rotation 
 	 */
 	private void rotation() {
-		// The date is compared at most once a minute; old files are handled when it changes.
+		// The date is compared at most once a minute.
 		if (!ConfigCache.getBoolean("log_rotation")) {
 			return;
 		}
@@ -239,10 +245,9 @@ public class LoggerImpl implements ILogger {
 		if (current > lastLogTimeMillis + 60000L) {
 			if (currentDate != null
 					&& !currentDate.equals(DateUtil.getCurrentYYYYMMDD())) {
-				// open(false) picks up the new date in the file name and leaves the instrument
-				// writer as is.
+				// open(false) picks up the new date in the file name, handles old files and leaves
+				// the instrument writer as is.
 				open(false);
-				handleMaxAge();
 			}
 			lastLogTimeMillis = current;
 		}

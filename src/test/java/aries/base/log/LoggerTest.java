@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -62,30 +63,48 @@ class LoggerTest {
 		assertTrue(read("app_" + DateUtil.getCurrentYYYYMMDD() + ".log").contains(" [K5] r"));
 	}
 
+	/** Opens impl as the control module's check does once the date has changed since its last open. */
+	private static void openOnNewDate(LoggerImpl impl) throws Exception {
+		Field date = LoggerImpl.class.getDeclaredField("currentDate");
+		date.setAccessible(true);
+		date.set(impl, "19990101");
+		impl.open(false);
+	}
+
 	@Test
-	void maxAgeRemovesOldRotatedFilesOnly() throws IOException {
+	void newDateRemovesOldRotatedFilesOnly() throws Exception {
 		long day = 24 * 3600 * 1000L, now = System.currentTimeMillis();
-		config("log_rotation = true\n");
+		config("log_rotation = true\nlog_max_age = 3\n");
 		String[] names = {"agent_" + DateUtil.getYYYYMMDD(now) + "_3_7.log", "agent_" + DateUtil.getYYYYMMDD(now - day) + "_3_7.log",
 				"agent_" + DateUtil.getYYYYMMDD(now - 10 * day) + "_3_7.log", "agent_instrument_3_7.log", "other.log"};
 		for (String n : names) {
 			Files.writeString(dir.resolve(n), "x");
 		}
-		new LoggerHandler().handleMaxAge((short) 3);
+		openOnNewDate(new LoggerImpl());
 		assertFalse(new File(dir.toFile(), names[2]).exists());
 		for (String n : new String[] {names[0], names[1], names[3], names[4]}) {
 			assertTrue(new File(dir.toFile(), n).exists(), n);
 		}
+
+		// without ids the files are named unknown-domain_unknown-instance, and their old ones go too
+		ConfigureTest.load(dir.resolve("a.conf"), "log_dir = " + dir + "\nlog_rotation = true\n");
+		String old = "agent_" + DateUtil.getYYYYMMDD(now - 10 * day) + "_unknown-domain_unknown-instance.log";
+		Files.writeString(dir.resolve(old), "x");
+		new LoggerHandler().handleMaxAge((short) 3);
+		assertFalse(new File(dir.toFile(), old).exists());
 	}
 
 	@Test
-	void badMaxAgeDoesNotRecurse() throws IOException {
-		// slip 9: a log_max_age out of 0..365 was reported from every print, re-entering print
+	void badMaxAgeDoesNotRecurseAndDeletesNothing() throws Exception {
+		// a log_max_age out of 0..365 is reported once, not from every print, and removes no file
 		config("log_rotation = true\nlog_max_age = -1\n");
+		String old = "agent_" + DateUtil.getYYYYMMDD(System.currentTimeMillis() - 24 * 3600 * 1000L) + "_3_7.log";
+		Files.writeString(dir.resolve(old), "x");
 		LoggerImpl impl = new LoggerImpl();
-		impl.open(false);
+		openOnNewDate(impl);
 		impl.info("K1", "x");
 		assertTrue(read("agent_" + DateUtil.getCurrentYYYYMMDD() + "_3_7.log").contains("[K1] x"));
+		assertTrue(new File(dir.toFile(), old).exists());
 	}
 
 	@Test
@@ -104,6 +123,7 @@ class LoggerTest {
 		}
 		String s = buf.toString();
 		assertTrue(s.contains("[K9] m"), s);
+		assertFalse(s.contains("[I001]"), s);
 		// the key is logged, and trace(key, stack) keeps it in the text as debug does
 		assertTrue(s.contains("[K8] [K8] \tat C.m(C.java:1)"), s);
 	}
