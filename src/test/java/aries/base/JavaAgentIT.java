@@ -69,9 +69,6 @@ class JavaAgentIT {
             + "  public void reset(String key) {}\n"
             + "}\n";
 
-    /** H2's jar, from the test class path */
-    private static final String H2 = path(org.h2.Driver.class);
-
     @TempDir
     Path dir;
 
@@ -143,7 +140,7 @@ class JavaAgentIT {
     private String run(String agentJar, Path conf, String main, String source) throws Exception {
         Path app = compile(main + ".java", source);
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-javaagent:" + agentJar, "-Daries.config=" + conf, "-cp", app + File.pathSeparator + H2, main)
+                "-javaagent:" + agentJar, "-Daries.config=" + conf, "-cp", app + File.pathSeparator + h2(), main)
                 .redirectErrorStream(true).start();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, process.waitFor(), out);
@@ -156,7 +153,7 @@ class JavaAgentIT {
         Files.writeString(src, source);
         Path classes = Files.createDirectories(dir.resolve("classes-" + src.getFileName()));
         int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null,
-                "-cp", "target/classes" + File.pathSeparator + H2, "-d", classes.toString(), src.toString());
+                "-cp", "target/classes" + File.pathSeparator + h2(), "-d", classes.toString(), src.toString());
         assertEquals(0, rc);
         return classes;
     }
@@ -170,11 +167,8 @@ class JavaAgentIT {
         }
     }
 
-    private static String path(Class<?> c) {
-        try {
-            return Path.of(c.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** H2's jar, from the test class path */
+    private static String h2() throws Exception {
+        return Path.of(org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
     }
 }
