@@ -67,7 +67,7 @@ public class BYTE extends TYPE implements NUMBER {
   }
 
   /**
-   * Cases 1 to 3 return a raw difference rather than -1, 0 or 1, so test only the sign. Unknown
+   * Cases 1 and 2 return a raw difference rather than -1, 0 or 1, so test only the sign. Unknown
    * type codes order by code; against code 9 the result is -8.
    */
   public int compareTo(TYPE o) {
@@ -81,7 +81,7 @@ public class BYTE extends TYPE implements NUMBER {
      case 2:
 	    return value-((SHORT)o).value;
      case 3:
-	    return value-((INT)o).value;
+	    return value==((INT)o).value?0:value>((INT)o).value?1:-1;
      case 4:
 	    return value==((LONG)o).value?0:value>((LONG)o).value?1:-1;
      case 5:

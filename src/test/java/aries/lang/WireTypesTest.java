@@ -75,5 +75,14 @@ class WireTypesTest {
         assertTrue(b.compareTo(a) > 0);
         b.put("k", null);
         assertEquals(0, a.compareTo(b));
+        // no overflow against an int far below the byte's range
+        assertTrue(new BYTE((byte) 1).compareTo(new INT(Integer.MIN_VALUE)) > 0);
+    }
+
+    @Test
+    void jsonEscapesKeysAndStrings() {
+        TMAP m = new TMAP();
+        m.put("k\"", new STRING("a\"b\\c\nd"));
+        assertEquals("{\"k\\\"\":\"a\\\"b\\\\c\\u000ad\"}", m.toJSONString());
     }
 }

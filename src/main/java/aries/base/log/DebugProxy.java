@@ -4,6 +4,7 @@ import aries.base.StrictAssociateBaseConfigValueValidation;
 import aries.exception.AriesRuntimeException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -124,6 +125,9 @@ public class DebugProxy implements InvocationHandler {
 			return method.invoke(obj, args);
 		} catch (Exception exception) {
 			Logger.info("I001", exception);
+			if (exception instanceof InvocationTargetException) {
+				throw exception.getCause();
+			}
 			throw new AriesRuntimeException("unexpected invocation exception: " + exception.getMessage());
 		} finally {
 			// Uses the same flags as the start line, so an end line appears only where a start

@@ -25,8 +25,9 @@ public class AgentProperty {
 	public static final String AGENT_INSTANCE_ID_SOURCE_TEXT = getSystemProperty(ProductConstants.PRODUCT_TO_LOWERCASE + ".instance.id.source.text");
 
 	public static File getDotConfigFileOrNull() {
-		File file = new File(getDotConfigFileName());
-		if(file.exists()) return file;
+		String name = getDotConfigFileName();
+		File file = name == null ? null : new File(name);
+		if(file != null && file.exists()) return file;
 		else return null;
 	}
 

@@ -36,7 +36,9 @@ public class JWPClassLoader extends ClassLoader {
     @Override
     public Class<?> loadClass(String name) throws ClassNotFoundException {
         if (parentRef == null) {
-            return findClass(name);
+            // The system class loader, ClassLoader's default parent, resolves the JDK and agent
+            // classes that the named class refers to.
+            return super.loadClass(name);
         }
 
         ClassLoader parent = parentRef.get();

@@ -149,5 +149,10 @@ class LoggerTest {
 		assertTrue(log.contains("[I001] java.lang.Runnable start method run param[null]"), log);
 		assertTrue(log.contains("[I001] java.lang.Runnable end method run"), log);
 		assertFalse(log.contains("call"), log);
+		// the target's own exception reaches the caller
+		Callable<?> failing = (Callable<?>) DebugProxy.newInstance((Callable<String>) () -> {
+			throw new IOException("target");
+		}, true, true);
+		assertEquals("target", assertThrows(IOException.class, failing::call).getMessage());
 	}
 }

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 
 class StatementJWPTest {
     /** stands in for a wrapper the module's factory generates */
@@ -28,6 +30,17 @@ class StatementJWPTest {
         public boolean isCloseOnCompletion() { return false; }
         public <T> T unwrap(Class<T> c) { return null; }
         public boolean isWrapperFor(Class<?> c) { return false; }
+    }
+
+    @Test
+    void loaderWithoutParentDefinesGeneratedWrapper() throws Exception {
+        ClassWriter cw = new ClassWriter(0);
+        cw.visit(Opcodes.V17, Opcodes.ACC_PUBLIC | Opcodes.ACC_ABSTRACT, "aries/base/wrap/GenStmt", null,
+                "aries/base/wrap/StatementJWP", null);
+        JWPClassLoader loader = new JWPClassLoader(null, "aries.base.wrap.GenStmt", cw.toByteArray());
+        Class<?> c = loader.loadClass("aries.base.wrap.GenStmt");
+        assertSame(loader, c.getClassLoader());
+        assertSame(StatementJWP.class, c.getSuperclass());
     }
 
     List<String> seen = new ArrayList<>();
