@@ -201,6 +201,7 @@ public class ModuleManager {
                 createClassLoader(classpath, ModuleManager.class.getClassLoader()), modules));
 
         executorService.submit(task);
+        executorService.shutdown();
         try {
         	//설정된 timeout 동안만 로딩 완료를 기다린다
             if (task.get(ConfigCache.getInt("_timeout_module_loading"), TimeUnit.SECONDS) == false) {

@@ -169,9 +169,10 @@ public class FileUtil {
         // 0-length read writes nothing.
         byte[] buff = new byte[4096];
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(from));
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(to));
+        BufferedOutputStream out = null;
         
         try {
+            out = new BufferedOutputStream(new FileOutputStream(to));
             int len = in.read(buff);
             while (len >= 0) {
                 out.write(buff, 0, len);
@@ -209,9 +210,8 @@ public class FileUtil {
     public static boolean ensureDirectoryExist(String directoryPath) {
         File file = new File(replaceWindowsSeparator(directoryPath));
         try {
-            // mkdirs also creates missing parent directories. exists() is true for any existing
-            // path, including a plain file.
-            return (file.exists() || file.mkdirs());
+            // mkdirs also creates missing parent directories. A plain file at the path gives false.
+            return (file.isDirectory() || file.mkdirs());
         } catch (AccessControlException accessControlException) {
             CommonLogger.debug(accessControlException.getMessage());
             return false;
@@ -315,9 +315,14 @@ public class FileUtil {
         try {
             // The file is opened and truncated before the writer checks the charset, so an unknown
             // charset leaves an empty file and only logs the error.
-            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(new File(replaceWindowsSeparator(name))), charset);
-            out.write(value);
-            out.close();
+            FileOutputStream file = new FileOutputStream(new File(replaceWindowsSeparator(name)));
+            try {
+                OutputStreamWriter out = new OutputStreamWriter(file, charset);
+                out.write(value);
+                out.close();
+            } finally {
+                FileUtil.close(file);
+            }
         } catch (IOException ex) {
             CommonLogger.warn(ex);
         }
@@ -377,8 +382,11 @@ public class FileUtil {
     private static void writeBytes(String name, byte[] buff) throws IOException {
         // Truncates an existing file. close flushes the buffered bytes to disk.
         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(replaceWindowsSeparator(name))));
-        out.write(buff);
-        out.close();
+        try {
+            out.write(buff);
+        } finally {
+            out.close();
+        }
     }
     
     /**
@@ -503,7 +511,7 @@ public class FileUtil {
         // follows symbolic links, so a link to a directory has the target's contents removed.
         if (file.isDirectory()) {
             File[] children = file.listFiles();
-            for (int i=0; i<children.length; i++) {
+            for (int i=0; children != null && i<children.length; i++) {
             	if (children[i].isFile()) {
                     children[i].delete();
                 }

@@ -140,7 +140,8 @@ public class DataSource implements javax.sql.DataSource, Externalizable{
 
 	/**
 	 * Every failure is logged with the JDK6 prefix. An SQLException thrown by the inner method is
-	 * returned unchanged; anything else becomes a new SQLException carrying only its text.
+	 * returned unchanged; anything else it throws becomes the cause of a new SQLException, and a
+	 * failure of the reflective call itself a new SQLException carrying its text.
 	 */
 	private SQLException occurThrowable(String jdk, String target, Throwable throwable){
 		Logger.info("I001", jdk + target + " : " + throwable.toString());
@@ -152,7 +153,7 @@ public class DataSource implements javax.sql.DataSource, Externalizable{
 		if(inner instanceof SQLException){
 			return (SQLException)inner;
 		}
-		return new SQLException(throwable.toString());
+		return new SQLException(inner.toString(), inner);
 	}
 
 	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException{

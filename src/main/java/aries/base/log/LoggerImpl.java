@@ -55,12 +55,12 @@ public class LoggerImpl implements ILogger {
 				}
 				return this;
 			}
-			// The key is stored before the directory check. out stays null, so the next open
-			// retries.
-			fileKey = newKey;
+			// The key is stored after the directory check, so a failed check leaves it and the next
+			// open retries.
 			if (checkAuthLogDirectory() == false) {
 				return this;
 			}
+			fileKey = newKey;
 			// close(multiple) also drops the instrument writer, so openBCI below creates a fresh
 			// one.
 			close(multiple);
