@@ -105,7 +105,7 @@ public class BYTE extends TYPE implements NUMBER {
   }
   
   public int hashCode(){
-	return (int)value;
+	return value;
   }
   
   public boolean equals(Object o) {
@@ -136,10 +136,10 @@ public class BYTE extends TYPE implements NUMBER {
     return value;
   }
   public short shortValue() {
-    return (short)value;
+    return value;
   }
   public int intValue() {
-    return (int)value;
+    return value;
   }
   public float floatValue() {
     return value;

@@ -141,7 +141,7 @@ public class DOUBLE extends TYPE implements NUMBER {
     return (long) value;
   }
   public double doubleValue() {
-    return (double) value;
+    return value;
   }
 
   public NUMBERA create(int size) {

@@ -144,7 +144,7 @@ public class FLOAT extends TYPE implements NUMBER {
     return (long)value;
   }
   public double doubleValue() {
-    return (double) value;
+    return value;
   }
 
   public NUMBERA create(int size) {

@@ -140,7 +140,7 @@ public class INT3 extends TYPE implements NUMBER {
     return value;
   }
   public double doubleValue() {
-    return (double)value;
+    return value;
   }
 
   public NUMBERA create(int size) {

@@ -112,7 +112,7 @@ public class LONG extends TYPE implements NUMBER {
    * Clamps to the long range, and NaN becomes 0.
    */
   public void set(float n){value=(long)n;}
-  public void set(long n){value=(long)n;}
+  public void set(long n){value=n;}
   public void set(double n){value=(long)n;}
   /**
    * Numbers other than LONG pass through double, clamping to the long range and losing precision

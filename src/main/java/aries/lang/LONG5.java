@@ -32,7 +32,7 @@ public String getTypeName() {
 	return "long5";
 	}
 public float getNumberValue() {
-	return (long)value;
+	return value;
 	}
 public byte[] toBytes() {
 	// The tag byte 8 matches getType(), and exactly 5 data bytes follow it, so the array is always
@@ -129,13 +129,13 @@ public int intValue() {
 	return (int)value;
 	}
 public float floatValue() {
-	return (long)value;
+	return value;
 	}
 public long longValue() {
-	return (long)value;
+	return value;
 	}
 public double doubleValue() {
-	return (long)value;
+	return value;
 	}
 public NUMBERA create(int size) {
 	return new LONGS(size);

@@ -30,7 +30,7 @@ public String getTypeName() {
 	return "short";
 }
 public float getNumberValue() {
-	return (short)value;
+	return value;
 }
 public String toString() {
 	return getStringValue();
@@ -79,7 +79,7 @@ public boolean isNumber() {
 }
 public int hashCode() {
 	// The value is sign-extended to int, so -1 hashes to -1, consistent with equals().
-	return (short)value;
+	return value;
 }
 public boolean equals(Object o) {
 	if(o instanceof SHORT) {
@@ -88,7 +88,7 @@ public boolean equals(Object o) {
 	return false;
 }
 public void set(byte n) {
-	this.value=(short)n;
+	this.value=n;
 } 
 public void set(short n) {
 	this.value=n;
@@ -124,19 +124,19 @@ public byte byteValue() {
 	return (byte)value;
 }
 public short shortValue() {
-	return (short)value;
+	return value;
 }
 public int intValue() {
-	return (int)value;
+	return value;
 }
 public float floatValue() {
-	return (short)value;
+	return value;
 }
 public long longValue() {
-	return (short)value;
+	return value;
 }
 public double doubleValue() {
-	return (short)value;
+	return value;
 }
 public NUMBERA create(int size) {
 	return new SHORTS(size);

@@ -496,7 +496,7 @@ public class FileUtil {
                     objectList.add(f);
                 }
             }
-            return (File[])(File[])objectList.toArray(new File[objectList.size]);
+            return (File[])objectList.toArray(new File[objectList.size]);
         }
         return new File[0];
     }

@@ -40,7 +40,7 @@ public class HashedVector {
 	public HashedVector() {
 		// 117 buckets at load factor 1.0 means the first rehash happens when the 118th key is
 		// added.
-		this(117, (float)1.0);
+		this(117, 1.0f);
 	}
 	
 	

@@ -257,8 +257,7 @@ public class Context implements javax.naming.Context{
 		if(parent == null){
 			Logger.info("I001", "JDBC " + "lookup(\""+ name + "\")");
 		}else{
-			final Object o = parent;
-			Logger.info("I001", "JDBC " + o.getClass().getName() + ".lookup(\"" + name + "\")");
+			Logger.info("I001", "JDBC " + parent.getClass().getName() + ".lookup(\"" + name + "\")");
 		}
 	}
 

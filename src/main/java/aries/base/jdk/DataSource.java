@@ -117,7 +117,7 @@ public class DataSource implements javax.sql.DataSource, Externalizable{
 	public <T> T unwrap(Class<T> iface) throws SQLException{
 		// Calls the Class-typed invoke overload; iface is passed as the single reflective
 		// argument.
-		return (T)invoke(JDK6, "unwrap", new Class[]{Class.class}, iface);
+		return invoke(JDK6, "unwrap", new Class[]{Class.class}, iface);
 	}
 
 	private Object invoke(String jdk, String methodName, Class<?>[] parameterType, Object[] parameterValue) throws SQLException{

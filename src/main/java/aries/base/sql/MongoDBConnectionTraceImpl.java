@@ -11,7 +11,7 @@ public class MongoDBConnectionTraceImpl extends AbstractConnectionTrace implemen
 	private StringKeyHashtable mBeans;
 
 	public MongoDBConnectionTraceImpl() {
-		this.mBeans = new StringKeyHashtable(20, (float)1.0);
+		this.mBeans = new StringKeyHashtable(20, 1.0f);
 	}
 	/**
 	 * connectionName 과 MBean 을 약한 참조로 Map 에 저장함
