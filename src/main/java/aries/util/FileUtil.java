@@ -21,7 +21,7 @@ import java.util.zip.ZipFile;
  */
 public class FileUtil {
     /**
-     * Only MEGA_BYTE is read in this class; it is the byte count of one megabyte in
+     * KILO_BYTE sizes the read buffers; MEGA_BYTE is the byte count of one megabyte in
      * readFromEndOfFileByLimitedMegaByte.
      */
     private static final int KILO_BYTE = 1024;
@@ -414,7 +414,7 @@ public class FileUtil {
         }
         
         ByteArrayOutputStream out = new ByteArrayOutputStream(); 
-        byte[] buff = new byte[1024];
+        byte[] buff = new byte[KILO_BYTE];
         int n = stream.read(buff);
         while (n >= 0) {
             out.write(buff, 0, n);
@@ -449,7 +449,7 @@ public class FileUtil {
 			
 			long total = 0;
 			int readLength = 0;
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[KILO_BYTE];
 			long filePointer = randomAccessFile.getFilePointer();
 			// Reading stops at end of file, which lies exactly limitation bytes past the seek
 			// point, so total never exceeds the limit.

@@ -102,8 +102,7 @@ public class SystemProperty
       // An existing directory is returned whole, with slashes already normalized.
       if (file.isDirectory())
         return path;
-      // 47 is '/'
-      int x = path.lastIndexOf(47);
+      int x = path.lastIndexOf('/');
       if (x < 0)
         return currentPath;
       // "conf/a.xml" gives "conf"; "/a.xml" gives an empty string.

@@ -268,9 +268,9 @@ public class LoggerImpl implements ILogger {
 				DateUtil.getCurrentTimestampString()); // [1] time
 		// The tag reflects the configured log_level, not the call's level, so at level 3 every
 		// line, info included, reads [TRACE].
-		if (ConfigCache.getByte("log_level") == 2) {
+		if (ConfigCache.getByte("log_level") == Logger.DEBUG) {
 			msg.append(" [DEBUG]");
-		} else if (ConfigCache.getByte("log_level") == 3) {
+		} else if (ConfigCache.getByte("log_level") == Logger.TRACE) {
 			msg.append(" [TRACE]");
 		}
 		if (key != null) {
