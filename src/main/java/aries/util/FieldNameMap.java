@@ -82,9 +82,9 @@ public class FieldNameMap {
         return table.size();
     }
 
-    public String getName(int key, String string) {
+    public String getName(int key, String defaultName) {
         String value = getName(key);
-        return value == null ? string : value;
+        return value == null ? defaultName : value;
     }
 
     public static FieldNameMap toMap(Class<?> c) {

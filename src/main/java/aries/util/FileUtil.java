@@ -68,7 +68,7 @@ public class FileUtil {
             if (zipFile != null) {
                 zipFile.close();
             }
-        } catch (IOException ignorIOException) {
+        } catch (IOException ignoreIOException) {
             
         }
     }

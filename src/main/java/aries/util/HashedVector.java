@@ -381,7 +381,7 @@ public class HashedVector {
 		if (A == null) return;
 
         if( p < r ) {
-            int q = partion(A, p, r, asc);
+            int q = partition(A, p, r, asc);
                         
             // Hoare partition returns a boundary, not the pivot's final slot, so q stays in the
             // left half.
@@ -391,7 +391,7 @@ public class HashedVector {
     }
 
     
-    private static int partion(Entry[] A, int p, int r, boolean asc) {
+    private static int partition(Entry[] A, int p, int r, boolean asc) {
         Entry x = A[p];
         int i = p-1;
         int j = r+1;

@@ -64,16 +64,16 @@ public class DebugProxy implements InvocationHandler {
 	}
 
 	/**
-	 * aryangの要素のいずれかとstrが一致した場合のみtrueを返す。
+	 * arrayの要素のいずれかとstrが一致した場合のみtrueを返す。
 	 * 要素数が0の場合はfalseを返す。
 	 */
-	private static boolean isEquals(final String[] aryang, final String str) {
+	private static boolean isEquals(final String[] array, final String str) {
 		// A null list never matches; an empty one returns false from the loop.
-		if (aryang == null) {
+		if (array == null) {
 			return false;
 		}
-		for (int i = 0; i < aryang.length; i++) {
-			if (isEquals(aryang[i], str)){
+		for (int i = 0; i < array.length; i++) {
+			if (isEquals(array[i], str)){
 				return true;
 			}
 		}
@@ -94,15 +94,15 @@ public class DebugProxy implements InvocationHandler {
 		boolean isTraceByClassName = true;
 		boolean isTraceByMethodName = false;
 		// 無視
-		boolean isIgnoreByClassName = false;
+		boolean isIgnored = false;
 		try {
 			className = getClassName();
 			methodName = method.getName();
 			// Ignore lists win: a match by class or method skips all logging, including the end
 			// line.
-			isIgnoreByClassName = isEquals(ignoreClass, className);
-			isIgnoreByClassName = (isIgnoreByClassName || isEquals(ignoreMethod, methodName));
-			if (isIgnoreByClassName) {
+			isIgnored = isEquals(ignoreClass, className);
+			isIgnored = (isIgnored || isEquals(ignoreMethod, methodName));
+			if (isIgnored) {
 				return method.invoke(obj, args);
 			}
 			String classMethod = startMethod(className, methodName, args);
@@ -132,12 +132,12 @@ public class DebugProxy implements InvocationHandler {
 		} finally {
 			// Uses the same flags as the start line, so an end line appears only where a start
 			// line did.
-			info((!isIgnoreByClassName && isTraceByMethodName && isTraceByClassName), (className + " end method " + methodName));
+			info((!isIgnored && isTraceByMethodName && isTraceByClassName), (className + " end method " + methodName));
 		}
 	}
 
-	private boolean isEmptyOrNull(final String[] debugClass) {
-		return ((debugClass == null) || (debugClass.length == 0));
+	private boolean isEmptyOrNull(final String[] array) {
+		return ((array == null) || (array.length == 0));
 	}
 
 	private void info(final boolean cond, final String message) {

@@ -69,7 +69,7 @@ public class LoggerImpl implements ILogger {
 				openBCI();
 			}
 		} catch (Exception e) {
-			throwException(e);
+			handleException(e);
 		}
 		return this;
 	}
@@ -80,7 +80,7 @@ public class LoggerImpl implements ILogger {
 			// The instrument file is opened with append=false, so each reopen truncates it.
 			bciWriter = createPrintWriter(new FileOutputStream(createBCIFileName(), false));
 		} catch (Exception e) {
-			throwException(e);
+			handleException(e);
 		}
 	}
 	
@@ -92,7 +92,7 @@ public class LoggerImpl implements ILogger {
 		try {
 			bciWriter = createPrintWriter(new FileOutputStream(createBCIFileName(), false));
 		} catch (Exception e) {
-			throwException(e);
+			handleException(e);
 		}
 	}
 	
@@ -188,7 +188,7 @@ public class LoggerImpl implements ILogger {
 		// read-only directory also lands in the false branch.
 		if (!file.canWrite()) {
 			if (!file.mkdirs()) {
-				// lastLogTimeMillis is shared with throwException and rotation, so a warning here
+				// lastLogTimeMillis is shared with handleException and rotation, so a warning here
 				// also postpones the next rotation check.
 				long current = System.currentTimeMillis();
 				if (current > lastLogTimeMillis + 60000L) {
@@ -202,7 +202,7 @@ public class LoggerImpl implements ILogger {
 	}
 
 
-	private void throwException(Throwable e) {
+	private void handleException(Throwable e) {
 		// Both writers are nulled. Output is then dropped until open is called again or the date
 		// changes.
 		this.close(true);

@@ -22,12 +22,12 @@ public interface IProfileSQLStatement {
 
     void prepare(Object statement, Object parameter, String sql);
     void prepare(Object statement, Object parameter, Object sqlObject, String sqlField);
-    void rsOpen(Object statement, Object rs);
-    void rsClose(Object statement, Object rs);
-    boolean rsNext(boolean notEndFlag, Object statement, Object rs);
+    void rsOpen(Object resultSet, Object leakTrace);
+    void rsClose(Object resultSet, Object leakTrace);
+    boolean rsNext(boolean notEndFlag, Object resultSet, Object leakTrace);
 
-    void stmtOpen(Object statement, Object con);
-    void stmtClose(Object statement, Object con);
+    void stmtOpen(Object statement, Object leakTrace);
+    void stmtClose(Object statement, Object leakTrace);
 
     void addLeak(LeakCheckObject leakCheckObject);
 

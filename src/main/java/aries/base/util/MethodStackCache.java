@@ -45,7 +45,7 @@ public class MethodStackCache {
      * @param loader ClassLoader
      * @return java.lang.String
      */
-    private String toStringFotClassLoader(ClassLoader loader) {
+    private String toStringForClassLoader(ClassLoader loader) {
         // Yields "<loader class name>@<hex hashCode>". For example, a loader whose hashCode is 255
         // ends in "@ff". A null loader stands for the bootstrap loader.
         StringBuilder sb = new StringBuilder();
@@ -133,7 +133,7 @@ public class MethodStackCache {
                 TraceInfoMethodStack traceInfoMethodStack = new TraceInfoMethodStack(
                         target,
                         target,
-                        toStringFotClassLoader(clazz.getClassLoader())
+                        toStringForClassLoader(clazz.getClassLoader())
                 );
                 CACHE.put(traceInfoMethodStack.key, traceInfoMethodStack);
             }

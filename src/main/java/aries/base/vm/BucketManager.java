@@ -115,7 +115,7 @@ public class BucketManager {
         return keySocket.incrementAndGet();
     }
 
-    static long getMethodStack() {
+    static long getMethodStackKey() {
         return keyMethodStack.incrementAndGet();
     }
 }

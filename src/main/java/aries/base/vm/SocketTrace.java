@@ -51,12 +51,12 @@ public class SocketTrace {
     }
 
     /**
-     * Removes unused TraceSocketInfo from memory.
+     * Removes unused TraceInfoSocket from memory.
      */
     private static void clear() {
 
         try {
-            traToClear();
+            tryToClear();
         } catch (Exception exception) {
             Logger.debug("I001", exception);
         }
@@ -66,7 +66,7 @@ public class SocketTrace {
     /**
      * <p>Find objects that are not alive and delete them.</p>
      */
-    private static void traToClear() {
+    private static void tryToClear() {
         // LinkedBlockingQueue iterators are weakly consistent, so removing entries inside this
         // loop does not throw.
         for (TraceInfoSocket trace : LINKED_BLOCKING_QUEUE) {

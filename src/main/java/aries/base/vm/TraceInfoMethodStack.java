@@ -12,7 +12,7 @@ public class TraceInfoMethodStack extends TraceInfo {
     private final String classLoader;
 
     public TraceInfoMethodStack(Object inner, String name, String classLoader) {
-        super(inner, BucketManager.getMethodStack());
+        super(inner, BucketManager.getMethodStackKey());
         this.name = name;
         this.classLoader = classLoader;
     }

@@ -123,7 +123,7 @@ public class ProfileSQLDummy implements IProfileSQLStatement, IProfileSQLParamet
     public void connectionOpen(Object jdbc, Object tr, Object data) {
     }
 
-    public void connectionClose(Object jdbc, String name, Object thr) {
+    public void connectionClose(Object jdbc, String name, Object tr) {
     }
 
     public void addLeak(LeakCheckObject o) {
